@@ -1,0 +1,4 @@
+package com.zendalia.service;
+
+public interface IPelteZoCallback {
+}

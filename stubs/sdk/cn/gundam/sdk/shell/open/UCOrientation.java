@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the channel game SDK, which no registry serves: just what ChannelService calls.
+ */
+package cn.gundam.sdk.shell.open;
+
+public enum UCOrientation {
+    PORTRAIT
+}
