@@ -79,7 +79,7 @@ public class PayServer {
      * A new order id and the signed fields of the SDK pay; a refusal with a non-zero code and the
      * reason when the order lacks a user or a positive amount.
      */
-    static JSONObject answer(JSONObject order) throws JSONException {
+    private static JSONObject answer(JSONObject order) throws JSONException {
         JSONObject reply = new JSONObject().put("code", 1).put("data", "{}");
         String userId = order.optString("userId");
         int money = order.optInt("money");
