@@ -51,13 +51,12 @@ public class UCGameSdk {
             throw new AliLackActivityException();
         }
         Object gameParams = params == null ? null : params.get("gameParams");
-        if (!(gameParams instanceof ParamInfo)) {
+        if (!(gameParams instanceof ParamInfo info)) {
             sendEvent(2, "gameParams missing");
-        } else if (((ParamInfo) gameParams).getGameId() == 0) {
+        } else if (info.getGameId() == 0) {
             sendEvent(2, "game id 0");
         } else {
             initialised = true;
-            ParamInfo info = (ParamInfo) gameParams;
             Log.i(TAG, "init game " + info.getGameId() + " " + info.getOrientation());
             sendEvent(1, null);
         }
