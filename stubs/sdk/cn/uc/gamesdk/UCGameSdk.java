@@ -44,12 +44,14 @@ public class UCGameSdk {
     }
 
     /**
-     * Event 1 once initialised; event 2 with the reason when gameParams or its game id is missing.
+     * Event 1 once initialised; event 2 with the reason when gameParams or its game id is missing,
+     * and the SDK is then not initialised.
      */
     public void initSdk(Activity activity, SDKParams params) throws AliLackActivityException {
         if (activity == null) {
             throw new AliLackActivityException();
         }
+        initialised = false;
         Object gameParams = params == null ? null : params.get("gameParams");
         if (!(gameParams instanceof ParamInfo info)) {
             sendEvent(2, "gameParams missing");

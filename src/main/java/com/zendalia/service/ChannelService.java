@@ -215,9 +215,10 @@ public class ChannelService implements IChannelService {
             // The report runs before the SDK login and returns early when the manifest has no
             // shushu_appid.
             reflexPeltezoSDKLogin("九游");
-            // SDK errors are swallowed here, and the game then gets no login callback.
+            // An SDK error reaches the game as a failed login, code 2.
             UCGameSdk.defaultSdk().login(mActivity, sdkParams);
-        } catch (AliNotInitException | AliLackActivityException ignored) {
+        } catch (AliNotInitException | AliLackActivityException e) {
+            mIPelteZoCallback.loginCallBack(2, "", "");
         }
     }
 
@@ -517,7 +518,7 @@ public class ChannelService implements IChannelService {
 
     /**
      * Copies the server-signed fields into the shared sdkParams before paying. On an SDK error or
-     * IllegalArgumentException the pay is dropped without any callback.
+     * IllegalArgumentException the pay ends as failed, and the game gets status -1.
      */
     private void startPay(String notifyUrl, String cpOrderId, String amonut, String accountId, String callbackInfo, String sign, String signType) {
         sdkParams.put("callbackInfo", callbackInfo);
@@ -532,7 +533,18 @@ public class ChannelService implements IChannelService {
             // The start report is sent before UCGameSdk.pay, even if that call then throws.
             shushuStartPay(mPayData, "success", mZyOrderId, "九游 payment start", "九游");
             UCGameSdk.defaultSdk().pay(mActivity, sdkParams);
-        } catch (IllegalArgumentException | AliNotInitException | AliLackActivityException ignored) {
+        } catch (IllegalArgumentException | AliNotInitException | AliLackActivityException e) {
+            try {
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("status", -1);
+                jsonObject.put("zyOrderId", mZyOrderId);
+                jsonObject.put("cpOrderId", mPayData.getOrderId());
+                jsonObject.put("resultMsg", "购买失败");
+                shushuEndPay(mPayData, "fail", mZyOrderId, "九游 payment fail", "九游");
+                mIPelteZoCallback.payCallBack(jsonObject.toString());
+            } catch (JSONException jsonException) {
+                jsonException.printStackTrace();
+            }
         }
     }
 
@@ -645,7 +657,7 @@ public class ChannelService implements IChannelService {
     }
 
     /**
-     * Same pattern; the tag is "success" or "cancel".
+     * Same pattern; the tag is "success", "cancel" or "fail".
      */
     private void shushuEndPay(PayParams payParams, String tag, String sdk_order_id, String msg, String third_pay_way) {
         final String shushuValue = getMetaStr("shushu_appid");

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import com.zendalia.host.PayServer;
 import com.zendalia.service.entity.PayParams;
@@ -186,6 +188,29 @@ public class ChannelServiceTest {
 
         assertTrue(waitFor(10, () -> lastLog("zy_sdk", "create order error：-1") != null));
         assertTrue(calls.isEmpty());
+    }
+
+    @Test
+    public void sdkErrorsReachTheGameAsFailures() throws Exception {
+        Bundle metaData = shadowOf(activity.getPackageManager())
+                .getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
+        Bundle manifest = new Bundle(metaData);
+        metaData.remove("ucGameId");
+        try {
+            createAsTheScreenDoes();
+        } finally {
+            metaData.putAll(manifest);
+        }
+        PayServer.start();
+
+        service.login(activity);
+        assertEquals(List.of("login 2  "), calls);
+
+        service.pay(payParams("user", "cp-sdk-error"));
+        assertTrue(waitFor(10, () -> calls.size() == 2));
+        JSONObject failed = new JSONObject(calls.get(1));
+        assertEquals(-1, failed.getInt("status"));
+        assertEquals("cp-sdk-error", failed.getString("cpOrderId"));
     }
 
     private static PayParams payParams(String userId, String orderId) {
