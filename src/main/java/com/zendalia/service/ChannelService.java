@@ -411,8 +411,8 @@ public class ChannelService implements IChannelService {
      */
     public int getMeta(String name) {
         try {
-            // 128 is PackageManager.GET_META_DATA; without it metaData is not filled in.
-            ApplicationInfo applicationInfo = mActivity.getPackageManager().getApplicationInfo(mActivity.getPackageName(), 128);
+            // Without GET_META_DATA, metaData is not filled in.
+            ApplicationInfo applicationInfo = mActivity.getPackageManager().getApplicationInfo(mActivity.getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo != null && applicationInfo.metaData != null) {
                 if (applicationInfo.metaData.containsKey(name)) {
                     String value = "" + applicationInfo.metaData.get(name);
