@@ -92,13 +92,13 @@ public class UC_MainActivity extends Activity {
     /**
      * 初始化对应渠道的sdk
      */
-    private void initService(Activity mActivity, IZYGameBack mIPelteZoCallback) {
+    private void initService(Activity activity, IZYGameBack gameBack) {
         try {
             // Created by reflection. On any failure the exception is only printed and
             // channelService is left null.
             Constructor constructor = Class.forName("com.zendalia.service.ChannelService").getConstructor(
                     new Class[]{Activity.class, IZYGameBack.class});
-            channelService = (ChannelService) constructor.newInstance(new Object[]{mActivity, mIPelteZoCallback});
+            channelService = (ChannelService) constructor.newInstance(new Object[]{activity, gameBack});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class ChannelService implements IChannelService {
     private Activity mActivity;
-    private IZYGameBack mIPelteZoCallback;
+    private IZYGameBack mGameBack;
     /**
      * Set by each pay call; the pay event handlers read the CP order id from it.
      */
@@ -84,7 +84,7 @@ public class ChannelService implements IChannelService {
             Log.i("zy_uc", "UC登录成功");
             // The SDK string is passed as both user id and token, with code 1; the failure handler
             // sends code 2 with empty strings.
-            mIPelteZoCallback.loginCallBack(1, msg, msg);
+            mGameBack.loginCallBack(1, msg, msg);
         }
 
         @Subscribe(event = 15)
@@ -94,7 +94,7 @@ public class ChannelService implements IChannelService {
             try {
                 jsonObject.put("code", 1);
                 jsonObject.put("msg", "success");
-                mIPelteZoCallback.quitCallBack(jsonObject.toString());
+                mGameBack.quitCallBack(jsonObject.toString());
                 // The game's quit callback runs first, then the receiver is unregistered, then the
                 // process ends.
                 UCGameSdk.defaultSdk().unregisterSDKEventReceiver(eventReceiver);
@@ -115,7 +115,7 @@ public class ChannelService implements IChannelService {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("code", 1);
                 jsonObject.put("msg", "success");
-                mIPelteZoCallback.loginOutCallBack(jsonObject.toString());
+                mGameBack.loginOutCallBack(jsonObject.toString());
             } catch (AliLackActivityException e) {
                 e.printStackTrace();
             } catch (AliNotInitException e) {
@@ -128,9 +128,9 @@ public class ChannelService implements IChannelService {
         @Subscribe(event = 5)
         private void onLoginFailed(String msg) {
             // closeLogin is sent before the failed login callback.
-            mIPelteZoCallback.closeLogin();
+            mGameBack.closeLogin();
             Log.e("zy_uc", "UC登录失败" + msg);
-            mIPelteZoCallback.loginCallBack(2, "", "");
+            mGameBack.loginCallBack(2, "", "");
         }
 
         @Subscribe(event = 7)
@@ -148,7 +148,7 @@ public class ChannelService implements IChannelService {
                     jsonObject.put("zyOrderId", mZyOrderId);
                     jsonObject.put("cpOrderId", mPayData.getOrderId());
                     jsonObject.put("resultMsg", "购买成功");
-                    mIPelteZoCallback.payCallBack(jsonObject.toString());
+                    mGameBack.payCallBack(jsonObject.toString());
 
                     shushuEndPay(mPayData, "success", mZyOrderId, "九游 payment success", "九游");
 
@@ -173,7 +173,7 @@ public class ChannelService implements IChannelService {
                     // held back once payStatus is 2.
                     shushuEndPay(mPayData, "cancel", mZyOrderId, "九游 payment cancel", "九游");
                     if (payStatus != 2) {
-                        mIPelteZoCallback.payCallBack(jsonObject.toString());
+                        mGameBack.payCallBack(jsonObject.toString());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -183,9 +183,9 @@ public class ChannelService implements IChannelService {
     };
 
 
-    public ChannelService(Activity activity, IZYGameBack mCallback) {
+    public ChannelService(Activity activity, IZYGameBack gameBack) {
         this.mActivity = activity;
-        this.mIPelteZoCallback = mCallback;
+        this.mGameBack = gameBack;
         SDKHelper.isBackground(activity);
         //注册SDK消息监听
         UCGameSdk.defaultSdk().registerSDKEventReceiver(eventReceiver);
@@ -218,7 +218,7 @@ public class ChannelService implements IChannelService {
             // An SDK error reaches the game as a failed login, code 2.
             UCGameSdk.defaultSdk().login(mActivity, sdkParams);
         } catch (AliNotInitException | AliLackActivityException e) {
-            mIPelteZoCallback.loginCallBack(2, "", "");
+            mGameBack.loginCallBack(2, "", "");
         }
     }
 
@@ -228,7 +228,7 @@ public class ChannelService implements IChannelService {
         try {
             jsonObject.put("code", 1);
             jsonObject.put("msg", "success");
-            mIPelteZoCallback.loginOutCallBack(jsonObject.toString());
+            mGameBack.loginOutCallBack(jsonObject.toString());
             return true;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -541,7 +541,7 @@ public class ChannelService implements IChannelService {
                 jsonObject.put("cpOrderId", mPayData.getOrderId());
                 jsonObject.put("resultMsg", "购买失败");
                 shushuEndPay(mPayData, "fail", mZyOrderId, "九游 payment fail", "九游");
-                mIPelteZoCallback.payCallBack(jsonObject.toString());
+                mGameBack.payCallBack(jsonObject.toString());
             } catch (JSONException jsonException) {
                 jsonException.printStackTrace();
             }
