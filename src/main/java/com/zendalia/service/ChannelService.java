@@ -477,14 +477,14 @@ public class ChannelService implements IChannelService {
                     String orderId = jsonData.getString("Orderid");
                     dataBean.setOrderid(orderId);
                     orderEntity.setData(dataBean);
-                    JSONObject JiuGame = new JSONObject(jsonData.getString("JiuGame"));
-                    String amount = JiuGame.getString("amount");
-                    String notifyUrl = JiuGame.getString("notifyUrl");
-                    String accountId = JiuGame.getString("accountId");
-                    String callbackInfo = JiuGame.getString("callbackInfo");
-                    String cpOrderId = JiuGame.getString("cpOrderId");
-                    String sign = JiuGame.getString("sign");
-                    String signType = JiuGame.getString("signType");
+                    JSONObject jiuGame = new JSONObject(jsonData.getString("JiuGame"));
+                    String amount = jiuGame.getString("amount");
+                    String notifyUrl = jiuGame.getString("notifyUrl");
+                    String accountId = jiuGame.getString("accountId");
+                    String callbackInfo = jiuGame.getString("callbackInfo");
+                    String cpOrderId = jiuGame.getString("cpOrderId");
+                    String sign = jiuGame.getString("sign");
+                    String signType = jiuGame.getString("signType");
 
 
                     // Pay starts only when the server returned a non-empty order id; otherwise
@@ -520,10 +520,10 @@ public class ChannelService implements IChannelService {
      * Copies the server-signed fields into the shared sdkParams before paying. On an SDK error or
      * IllegalArgumentException the pay ends as failed, and the game gets status -1.
      */
-    private void startPay(String notifyUrl, String cpOrderId, String amonut, String accountId, String callbackInfo, String sign, String signType) {
+    private void startPay(String notifyUrl, String cpOrderId, String amount, String accountId, String callbackInfo, String sign, String signType) {
         sdkParams.put("callbackInfo", callbackInfo);
         sdkParams.put("notifyUrl", notifyUrl);
-        sdkParams.put("amount", amonut);
+        sdkParams.put("amount", amount);
         sdkParams.put("cpOrderId", cpOrderId);
         sdkParams.put("accountId", accountId);
         sdkParams.put("signType", signType);
