@@ -586,8 +586,8 @@ public class ChannelService implements IChannelService {
             Object mShushu = getInstanceMethod.invoke(null);
             // The parameter types must match the target method exactly, or NoSuchMethodException
             // is printed and nothing is reported.
-            Method initMethod = mShushuClass.getMethod("shushuStartLogin", String.class);
-            initMethod.invoke(mShushu, third_sdk_name);
+            Method reportMethod = mShushuClass.getMethod("shushuStartLogin", String.class);
+            reportMethod.invoke(mShushu, third_sdk_name);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -615,8 +615,8 @@ public class ChannelService implements IChannelService {
             Class<?> mShushuClass = Class.forName("com.zendalia.sdk.PeltezoSDK");
             Method getInstanceMethod = mShushuClass.getMethod("getInstance");
             Object mShushu = getInstanceMethod.invoke(null);
-            Method initMethod = mShushuClass.getMethod("shushuNewOrder", PayParams.class, String.class, String.class, String.class);
-            initMethod.invoke(mShushu, payParams, tag, sdk_order_id, msg);
+            Method reportMethod = mShushuClass.getMethod("shushuNewOrder", PayParams.class, String.class, String.class, String.class);
+            reportMethod.invoke(mShushu, payParams, tag, sdk_order_id, msg);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -643,8 +643,8 @@ public class ChannelService implements IChannelService {
             Class<?> mShushuClass = Class.forName("com.zendalia.sdk.PeltezoSDK");
             Method getInstanceMethod = mShushuClass.getMethod("getInstance");
             Object mShushu = getInstanceMethod.invoke(null);
-            Method initMethod = mShushuClass.getMethod("shushuStartPay", PayParams.class, String.class, String.class, String.class, String.class);
-            initMethod.invoke(mShushu, payParams, tag, sdk_order_id, msg, third_pay_way);
+            Method reportMethod = mShushuClass.getMethod("shushuStartPay", PayParams.class, String.class, String.class, String.class, String.class);
+            reportMethod.invoke(mShushu, payParams, tag, sdk_order_id, msg, third_pay_way);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -670,8 +670,8 @@ public class ChannelService implements IChannelService {
             Class<?> mShushuClass = Class.forName("com.zendalia.sdk.PeltezoSDK");
             Method getInstanceMethod = mShushuClass.getMethod("getInstance");
             Object mShushu = getInstanceMethod.invoke(null);
-            Method initMethod = mShushuClass.getMethod("shushuEndPay", PayParams.class, String.class, String.class, String.class, String.class);
-            initMethod.invoke(mShushu, payParams, tag, sdk_order_id, msg, third_pay_way);
+            Method reportMethod = mShushuClass.getMethod("shushuEndPay", PayParams.class, String.class, String.class, String.class, String.class);
+            reportMethod.invoke(mShushu, payParams, tag, sdk_order_id, msg, third_pay_way);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
