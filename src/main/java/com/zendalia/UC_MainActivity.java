@@ -96,9 +96,9 @@ public class UC_MainActivity extends Activity {
         try {
             // Created by reflection. On any failure the exception is only printed and
             // channelService is left null.
-            Constructor constructor = Class.forName("com.zendalia.service.ChannelService").getConstructor(
-                    new Class[]{Activity.class, IZYGameBack.class});
-            channelService = (ChannelService) constructor.newInstance(new Object[]{activity, gameBack});
+            Constructor<?> constructor = Class.forName("com.zendalia.service.ChannelService").getConstructor(
+                    Activity.class, IZYGameBack.class);
+            channelService = (ChannelService) constructor.newInstance(activity, gameBack);
         } catch (Exception e) {
             e.printStackTrace();
         }

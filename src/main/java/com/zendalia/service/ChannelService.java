@@ -287,7 +287,7 @@ public class ChannelService implements IChannelService {
             // Loaded by reflection so the class is optional. Only ClassNotFoundException is
             // printed; the other failures are ignored.
             Class<?> mClass = Class.forName("com.zendalia.utils.CustomPermissionUtil");
-            Method reflexPermission = mClass.getDeclaredMethod("handlePermissionResult", new Class[]{int.class, String[].class, int[].class});
+            Method reflexPermission = mClass.getDeclaredMethod("handlePermissionResult", int.class, String[].class, int[].class);
             reflexPermission.invoke(null, requestCode, permissions, grantResults);
         } catch (NoSuchMethodException e) {
         } catch (IllegalAccessException e) {
@@ -389,7 +389,7 @@ public class ChannelService implements IChannelService {
             Class<?> mShareClass = Class.forName("com.zendalia.plugin.ZYShare");
             Method getInstanceMethod = mShareClass.getMethod("getInstance");
             Object mShare = getInstanceMethod.invoke(null);
-            Method shareMethod = mShareClass.getMethod("share", new Class[]{int.class, ShareParams.class, ShareCallback.class});
+            Method shareMethod = mShareClass.getMethod("share", int.class, ShareParams.class, ShareCallback.class);
             shareMethod.invoke(mShare, shareType, data, shareCallback);
 
         } catch (ClassNotFoundException e) {
